@@ -51,13 +51,6 @@ public final class Dispatcher {
         if (this.runningAsyncCalls.size() >= maxRequests) {
           break;
         }
-        Iterator<Call.AsyncCall> runningIterator = this.runningAsyncCalls.iterator();
-        if (runningIterator.hasNext()) {
-          if (runningIterator.next() != null) {
-            throw null;
-          }
-          throw null;
-        }
         // With a per-host limit of zero or less, the call stays in the ready queue.
         if (maxRequestsPerHost <= 0) {
           continue;

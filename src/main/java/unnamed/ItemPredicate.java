@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface ItemPredicate {
 
-  boolean accept(Item item);
+  boolean accept(Note item);
 
-  boolean reject(Item item);
+  boolean reject(Note item);
 
-  boolean isPending(Item item);
+  boolean isPending(Note item);
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Holds a presenter and a model; {@link #clear()} drops both references.
+ * Holds a view and a model; {@link #clear()} drops both references.
  */
-abstract public class ModelHolder<V extends Presenter, R extends Router> {
-    public V presenter;
+abstract public class ModelHolder<V extends BaseView, R extends MainView> {
+    public V view;
     public R model;
 
     /**
      * Can be called more than once; both fields stay null until reassigned.
      */
     public final void clear() {
-        presenter = null;
+        view = null;
         model = null;
     }
 }

@@ -16,6 +16,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.zenvorix.notes.R
 import com.zenvorix.notes.ui.activity.MainActivity
 import com.zenvorix.notes.ui.adapter.notes.NotesAdapter
+import io.reactivex.functions.Consumer
 
 class NotesFragment : BaseFragment(), NotesView {
 
@@ -36,7 +37,7 @@ class NotesFragment : BaseFragment(), NotesView {
         }
         if (adapter == null) {
             adapter = NotesAdapter(notes) {
-                mPresenter.model?.openNote(it.uid)
+                mPresenter.model?.showEditNoteFragment(it.uid)
             }
             (requireView().findViewById<RecyclerView>(R.id.notesList)).apply {
                 // Qualified because inside apply, a bare adapter would mean the RecyclerView's own
@@ -64,9 +65,9 @@ class NotesFragment : BaseFragment(), NotesView {
                         // Selection actions are offered only while at least one note is selected
                         val selectedCount = selectionTracker?.selection?.size()
                         if (selectedCount != null && selectedCount > 0) {
-                            mPresenter.model?.showSelectionActions()
+                            mPresenter.model?.showOptionsWhenInActionMode()
                         } else {
-                            mPresenter.model?.hideSelectionActions()
+                            mPresenter.model?.dismissActionModeOfBottomAppBar()
                         }
                     }
                 }
@@ -78,6 +79,15 @@ class NotesFragment : BaseFragment(), NotesView {
             // The list is replaced wholesale, so every row is rebound.
             adapter!!.notifyDataSetChanged()
         }
+    }
+
+    /** Deletes the selected notes, then ends the selection and reloads the list. */
+    fun deleteSelectedItems() {
+        val selected = selectionTracker?.selection?.toList() ?: return
+        mPresenter.selectionUseCase.execute(selected, Consumer {
+            selectionTracker?.clearSelection()
+            mPresenter.loadNotesUseCase.execute(Any(), ResumeHandler(mPresenter))
+        })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -55,13 +57,13 @@ public final class SettingsBottomSheetFragment extends BottomSheetDialogFragment
             MainActivity mainActivity = (MainActivity) (activity instanceof MainActivity ? activity : null);
             // When the host is not a MainActivity, the click only dismisses the sheet.
             if (mainActivity != null) {
-                SettingsFragment settignsFragment = (SettingsFragment) mainActivity.supportFragmentManager()
+                SettingsFragment settignsFragment = (SettingsFragment) mainActivity.getSupportFragmentManager()
                         .findFragmentByTag(mainActivity.settingsTag);
-                FragmentManagerImpl fragmentManager = (FragmentManagerImpl) mainActivity.supportFragmentManager();
+                FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                 if (fragmentManager == null) {
                     throw null;
                 }
-                FragmentTransaction beginTransaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
                 Preconditions.checkNotNull(beginTransaction, "supportFragmentManager.beginTransaction()");
                 // An existing settings fragment is removed and a fresh one added in the same
                 // transaction, so the screen is always rebuilt with the current EEA flag from the
@@ -80,7 +82,7 @@ public final class SettingsBottomSheetFragment extends BottomSheetDialogFragment
                     bundle.putBoolean("EXTRA_KEY_IS_REQUEST_LOCATION_IN_EEA", isRequestLocationInEea);
                     Fragment settingsFragment = new SettingsFragment();
                     settingsFragment.setArguments(bundle);
-                    beginTransaction.doAddOp(R.id.fragmentContainer, settingsFragment, mainActivity.settingsTag, 1);
+                    beginTransaction.add(R.id.fragmentContainer, settingsFragment, mainActivity.settingsTag);
                 } else {
                     beginTransaction.remove(settignsFragment);
                     MainPresenter presenter2 = mainActivity.mPresenter;
@@ -94,34 +96,34 @@ public final class SettingsBottomSheetFragment extends BottomSheetDialogFragment
                     bundle2.putBoolean("EXTRA_KEY_IS_REQUEST_LOCATION_IN_EEA", isRequestLocationInEea2);
                     Fragment settingsFragment = new SettingsFragment();
                     settingsFragment.setArguments(bundle2);
-                    beginTransaction.doAddOp(R.id.fragmentContainer, settingsFragment, mainActivity.settingsTag, 1);
+                    beginTransaction.add(R.id.fragmentContainer, settingsFragment, mainActivity.settingsTag);
                 }
                 beginTransaction.commit();
                 // Runs the add right away, so the fragment under settingsTag is in the manager
                 // before the second transaction refers to that tag.
-                mainActivity.supportFragmentManager()
+                mainActivity.getSupportFragmentManager()
                         .executePendingTransactions();
-                FragmentManagerImpl fragmentManager2 = (FragmentManagerImpl) mainActivity.supportFragmentManager();
+                FragmentManager fragmentManager2 = mainActivity.getSupportFragmentManager();
                 if (fragmentManager2 == null) {
                     throw null;
                 }
-                FragmentTransaction beginTransaction2 = new BackStackRecord(fragmentManager2);
+                FragmentTransaction beginTransaction2 = fragmentManager2.beginTransaction();
                 Preconditions.checkNotNull(beginTransaction2, "supportFragmentManager.beginTransaction()");
                 // Both calls share one transaction: other fragments are removed and settings shown
                 // in a single commit.
                 mainActivity.removeFragments(beginTransaction2);
                 mainActivity.showFragment(beginTransaction2, mainActivity.settingsTag);
                 beginTransaction2.commit();
-                mainActivity.supportFragmentManager()
+                mainActivity.getSupportFragmentManager()
                         .executePendingTransactions();
 
                 // With settings shown, the FAB shows the back icon and the bottom bar has no
                 // navigation icon.
-                FloatingActionButton floatingActionButton = (FloatingActionButton) mainActivity._$_findCachedViewById(
-                        Ids.fabButton);
+                FloatingActionButton floatingActionButton = (FloatingActionButton) mainActivity.findViewById(
+                        R.id.fabButton);
                 floatingActionButton.setImageDrawable(mainActivity.getResources()
                         .getDrawable(R.drawable.ic_back));
-                BottomAppBar bottomAppBar = (BottomAppBar) mainActivity._$_findCachedViewById(Ids.bottomAppBar);
+                BottomAppBar bottomAppBar = (BottomAppBar) mainActivity.findViewById(R.id.bottomAppBar);
                 Preconditions.checkNotNull(bottomAppBar, "bottomAppBar");
                 bottomAppBar.setNavigationIcon(null);
             }
@@ -157,7 +159,7 @@ public final class SettingsBottomSheetFragment extends BottomSheetDialogFragment
             throw null;
         }
         super.onViewCreated(view, savedInstanceState);
-        int id = Ids.settingsButton;
+        int id = R.id.settingsButton;
         View view2;
         if (this.savedViews == null) {
             this.savedViews = new HashMap();

@@ -16,7 +16,7 @@ class SettingsFragment : BaseFragment(), SettingsView, View.OnClickListener {
     lateinit var mPresenter: SettingsPresenter
 
     fun notifyPresenterReady() {
-        mPresenter.model?.notifyReady()
+        mPresenter.model?.showNotesFragment()
     }
 
     override fun showAdsSettingsButton() {
@@ -26,7 +26,7 @@ class SettingsFragment : BaseFragment(), SettingsView, View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.adsSettingsButton -> mPresenter.model?.openAdsSettings()
+            R.id.adsSettingsButton -> mPresenter.model?.showConsentManagementFormAfterGettingPrivacyPolicy()
             R.id.shareAppButton -> mPresenter.model?.shareApp()
             else -> throw NotImplementedError()
         }

@@ -28,7 +28,7 @@ import unnamed.AddNoteFragment
 import unnamed.BaseView
 import unnamed.ConsentUpdateListener
 import unnamed.EditNoteFragment
-import unnamed.Injector
+import unnamed.Injection
 import unnamed.LayoutListener
 import unnamed.MainPresenter
 import unnamed.MainView
@@ -46,7 +46,7 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
     private val allNotesTag = "allNotes"
     private val addNoteTag = "addNote"
     private val editNoteTag = "editNote"
-    private val settingsTag = "settings"
+    @JvmField val settingsTag = "settings"
     private var consentForm: ConsentForm? = null
     lateinit var adView: AdView
 
@@ -56,7 +56,7 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        Injector.inject(this)
+        Injection.inject(this)
 
         super.onCreate(savedInstanceState)
 
@@ -189,7 +189,7 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
             if (it.isVisible) {
                 it as NotesFragment
                 // tracker is nullable, so there may be no selection to clear.
-                it.tracker?.clearSelection()
+                it.selectionTracker?.clearSelection()
             }
         }
     }
@@ -225,7 +225,7 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
         supportFragmentManager.findFragmentByTag(editNoteTag)?.also {
             if (it.isVisible) {
                 it as EditNoteFragment
-                val mainView = it.mPresenter.mainView
+                val mainView = it.mPresenter.model
                 mainView?.showNotesFragment()
                 return
             }
@@ -280,7 +280,7 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
                     // presenter.
                     val updateRequest = UpdateRequest(t.noteId, title, note)
                     val saveCallback = SaveCallback()
-                    t.useCase.execute(updateRequest, saveCallback)
+                    t.saveNoteUseCase.execute(updateRequest, saveCallback)
                     return
                 }
             }
@@ -369,12 +369,12 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
                 consentStatus: ConsentStatus?,
                 userPrefersAdFree: Boolean?
             ) {
-                // UNKNOWN falls back to non-personalized ads. A null status matches no branch, so
-                // no ad is loaded.
+                // UNKNOWN falls back to non-personalized ads. A null status loads no ad.
                 when (consentStatus) {
                     ConsentStatus.PERSONALIZED -> loadAds(this@MainActivity, true)
                     ConsentStatus.NON_PERSONALIZED -> loadAds(this@MainActivity, false)
                     ConsentStatus.UNKNOWN -> loadAds(this@MainActivity, false)
+                    null -> {}
                 }
             }
 

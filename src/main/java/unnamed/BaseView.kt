@@ -1,0 +1,4 @@
+package unnamed
+
+/** What every screen is to its presenter. */
+interface BaseView

@@ -1,0 +1,8 @@
+package unnamed
+
+interface EditNoteView : BaseView {
+
+    fun showTitle(title: String)
+
+    fun showDescription(description: String)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+interface NotesView : BaseView {
+
+    fun showNotes(notes: List<Note>?)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+class SettingsPresenter : ModelHolder<SettingsView, MainView>() {
+
+    var isRequestLocationInEea = false
+}

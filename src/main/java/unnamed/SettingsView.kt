@@ -1,0 +1,6 @@
+package unnamed
+
+interface SettingsView : BaseView {
+
+    fun showAdsSettingsButton()
+}
