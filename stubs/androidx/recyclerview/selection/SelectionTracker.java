@@ -69,7 +69,7 @@ public final class SelectionTracker<K> {
 
     private void changed() {
         recyclerView.getAdapter().notifyDataSetChanged();
-        for (SelectionObserver<K> observer : new ArrayList<>(observers)) {
+        for (SelectionObserver<K> observer : observers) {
             observer.onSelectionChanged();
         }
     }
