@@ -84,14 +84,19 @@ public final class Dispatcher {
       try {
         try {
           executor.execute(asyncCall);
-          // i advances only after execute accepts the call.
-          i++;
         } catch (RejectedExecutionException e) {
-          new InterruptedIOException("executor rejected").initCause(e);
-          throw null;
+          InterruptedIOException ioException = new InterruptedIOException("executor rejected");
+          ioException.initCause(e);
+          // A rejected call is no longer running; it fails with the rejection.
+          synchronized (this) {
+            this.runningAsyncCalls.remove(asyncCall);
+          }
+          asyncCall.onFailure(ioException);
         }
+        // i advances once execute has accepted or rejected the call.
+        i++;
       } catch (Throwable e) {
-        throw null;
+        throw e;
       }
     }
   }

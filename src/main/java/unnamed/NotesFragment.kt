@@ -26,7 +26,7 @@ class NotesFragment : BaseFragment(), NotesView {
 
     /**
      * Called on every reload. The layout settings are reapplied each time; the adapter and tracker
-     * are built only on the first call.
+     * are built only on the first call after the view is created.
      */
     override fun showNotes(notes: List<Note>?) {
         (requireView().findViewById<RecyclerView>(R.id.notesList)).apply {
@@ -113,6 +113,9 @@ class NotesFragment : BaseFragment(), NotesView {
 
     override fun onDestroyView() {
         mPresenter.clear()
+        // They belong to this view's list; the next view gets its own.
+        adapter = null
+        selectionTracker = null
         super.onDestroyView()
     }
 

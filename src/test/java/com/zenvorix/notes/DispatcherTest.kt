@@ -1,7 +1,11 @@
 package com.zenvorix.notes
 
+import java.io.IOException
+import java.io.InterruptedIOException
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -18,7 +22,7 @@ class DispatcherTest {
 
     /** Three ready calls and one running call; finishing that call promotes the ready ones. */
     private fun finishWithThreeReady(): List<Call.AsyncCall> {
-        val calls = List(3) { Call.AsyncCall { threads.add(Thread.currentThread().name); ran.countDown() } }
+        val calls = List(3) { Call.AsyncCall({ threads.add(Thread.currentThread().name); ran.countDown() }, {}) }
         dispatcher.readyAsyncCalls.addAll(calls)
         val call = Call()
         dispatcher.runningSyncCalls.add(call)
@@ -44,11 +48,23 @@ class DispatcherTest {
 
         val noHosts = Dispatcher()
         noHosts.maxRequestsPerHost = 0
-        noHosts.readyAsyncCalls.add(Call.AsyncCall {})
+        noHosts.readyAsyncCalls.add(Call.AsyncCall({}, {}))
         noHosts.runningSyncCalls.add(Call())
         noHosts.finishCall(noHosts.runningSyncCalls, noHosts.runningSyncCalls.first)
         assertTrue(noHosts.runningAsyncCalls.isEmpty())
         assertEquals(1, noHosts.readyAsyncCalls.size)
+    }
+
+    @Test
+    fun rejectedCallsFailWithTheRejectionAndStopRunning() {
+        dispatcher.executorService = Executors.newSingleThreadExecutor().apply { shutdown() }
+        val failures = ConcurrentLinkedQueue<IOException>()
+        dispatcher.readyAsyncCalls.addAll(List(2) { Call.AsyncCall({}, { failures.add(it) }) })
+        dispatcher.runningSyncCalls.add(Call())
+        dispatcher.finishCall(dispatcher.runningSyncCalls, dispatcher.runningSyncCalls.first)
+        assertEquals(List(2) { "executor rejected" }, failures.map { it.message })
+        assertTrue(failures.all { it is InterruptedIOException && it.cause is RejectedExecutionException })
+        assertTrue(dispatcher.runningAsyncCalls.isEmpty())
     }
 
     @Test

@@ -87,6 +87,18 @@ class MainActivityTest {
     }
 
     @Test
+    fun aRebuiltListViewShowsTheNotesAndSelectsAgain() {
+        addNote("First", "one")
+        val notes = activity.supportFragmentManager.findFragmentByTag("allNotes")!!
+        activity.supportFragmentManager.beginTransaction().detach(notes).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(notes).commitNow()
+        idle()
+        assertEquals(listOf("First"), rows())
+        touch(0, longPress = true)
+        assertEquals(listOf(true), selectedRows())
+    }
+
+    @Test
     fun editsTheTappedNoteUnderItsUid() {
         addNote("First", "one")
         addNote("Second", "two")

@@ -378,8 +378,8 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
                 }
             }
 
-            // When the form fails, non-personalized ads are still loaded.
-            override fun onConsentFormError(errorDescription: String?) { loadAds(this@MainActivity, false) }
+            // When the form fails on a live activity, non-personalized ads are still loaded.
+            override fun onConsentFormError(errorDescription: String?) { if (!(isFinishing || isDestroyed)) loadAds(this@MainActivity, false) }
 
         }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build()
 
