@@ -20,15 +20,17 @@ class DispatcherTest {
     private val threads = ConcurrentLinkedQueue<String>()
     private val ran = CountDownLatch(3)
 
-    /** Three ready calls and one running call; finishing that call promotes the ready ones. */
-    private fun finishWithThreeReady(): List<Call.AsyncCall> {
-        val calls = List(3) { Call.AsyncCall({ threads.add(Thread.currentThread().name); ran.countDown() }, {}) }
+    /** These ready calls and one running call; finishing that call promotes the ready ones. */
+    private fun finishWithReady(calls: List<Call.AsyncCall>, dispatcher: Dispatcher = this.dispatcher): List<Call.AsyncCall> {
         dispatcher.readyAsyncCalls.addAll(calls)
         val call = Call()
         dispatcher.runningSyncCalls.add(call)
         dispatcher.finishCall(dispatcher.runningSyncCalls, call)
         return calls
     }
+
+    private fun finishWithThreeReady() =
+        finishWithReady(List(3) { Call.AsyncCall({ threads.add(Thread.currentThread().name); ran.countDown() }, {}) })
 
     @Test
     fun finishingACallPromotesTheReadyCallsAndRunsThem() {
@@ -48,9 +50,7 @@ class DispatcherTest {
 
         val noHosts = Dispatcher()
         noHosts.maxRequestsPerHost = 0
-        noHosts.readyAsyncCalls.add(Call.AsyncCall({}, {}))
-        noHosts.runningSyncCalls.add(Call())
-        noHosts.finishCall(noHosts.runningSyncCalls, noHosts.runningSyncCalls.first)
+        finishWithReady(listOf(Call.AsyncCall({}, {})), noHosts)
         assertTrue(noHosts.runningAsyncCalls.isEmpty())
         assertEquals(1, noHosts.readyAsyncCalls.size)
     }
@@ -59,9 +59,7 @@ class DispatcherTest {
     fun rejectedCallsFailWithTheRejectionAndStopRunning() {
         dispatcher.executorService = Executors.newSingleThreadExecutor().apply { shutdown() }
         val failures = ConcurrentLinkedQueue<IOException>()
-        dispatcher.readyAsyncCalls.addAll(List(2) { Call.AsyncCall({}, { failures.add(it) }) })
-        dispatcher.runningSyncCalls.add(Call())
-        dispatcher.finishCall(dispatcher.runningSyncCalls, dispatcher.runningSyncCalls.first)
+        finishWithReady(List(2) { Call.AsyncCall({}, { failures.add(it) }) })
         assertEquals(List(2) { "executor rejected" }, failures.map { it.message })
         assertTrue(failures.all { it is InterruptedIOException && it.cause is RejectedExecutionException })
         assertTrue(dispatcher.runningAsyncCalls.isEmpty())
