@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -40,8 +39,6 @@ public final class SettingsBottomSheetFragment extends BottomSheetDialogFragment
             throw null;
         }
         super.onCancel(dialog);
-        FragmentActivity activity = getActivity();
-        MainActivity mainActivity = (MainActivity) (activity instanceof MainActivity ? activity : null);
     }
 
     @Override
@@ -57,18 +54,18 @@ public final class SettingsBottomSheetFragment extends BottomSheetDialogFragment
             MainActivity mainActivity = (MainActivity) (activity instanceof MainActivity ? activity : null);
             // When the host is not a MainActivity, the click only dismisses the sheet.
             if (mainActivity != null) {
-                SettingsFragment settignsFragment = (SettingsFragment) mainActivity.getSupportFragmentManager()
+                SettingsFragment existingSettingsFragment = (SettingsFragment) mainActivity.getSupportFragmentManager()
                         .findFragmentByTag(mainActivity.settingsTag);
                 FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                 if (fragmentManager == null) {
                     throw null;
                 }
-                FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-                Preconditions.checkNotNull(beginTransaction, "supportFragmentManager.beginTransaction()");
+                FragmentTransaction addTransaction = fragmentManager.beginTransaction();
+                Preconditions.checkNotNull(addTransaction, "supportFragmentManager.beginTransaction()");
                 // An existing settings fragment is removed and a fresh one added in the same
                 // transaction, so the screen is always rebuilt with the current EEA flag from the
                 // presenter.
-                if (settignsFragment == null) {
+                if (existingSettingsFragment == null) {
                     // The presenter must be initialised before the settings button is pressed, or
                     // this throws.
                     MainPresenter presenter = mainActivity.mPresenter;
@@ -82,48 +79,44 @@ public final class SettingsBottomSheetFragment extends BottomSheetDialogFragment
                     bundle.putBoolean("EXTRA_KEY_IS_REQUEST_LOCATION_IN_EEA", isRequestLocationInEea);
                     Fragment settingsFragment = new SettingsFragment();
                     settingsFragment.setArguments(bundle);
-                    beginTransaction.add(R.id.fragmentContainer, settingsFragment, mainActivity.settingsTag);
+                    addTransaction.add(R.id.fragmentContainer, settingsFragment, mainActivity.settingsTag);
                 } else {
-                    beginTransaction.remove(settignsFragment);
-                    MainPresenter presenter2 = mainActivity.mPresenter;
-                    if (presenter2 == null) {
+                    addTransaction.remove(existingSettingsFragment);
+                    MainPresenter presenter = mainActivity.mPresenter;
+                    if (presenter == null) {
                         Preconditions.propertyNotInitialized("mPresenter");
                         throw null;
                     }
-                    boolean isRequestLocationInEea2 = presenter2.isRequestLocationInEea;
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("EXTRA_KEY_SCREEN_NAME", "Settings");
-                    bundle2.putBoolean("EXTRA_KEY_IS_REQUEST_LOCATION_IN_EEA", isRequestLocationInEea2);
+                    boolean isRequestLocationInEea = presenter.isRequestLocationInEea;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("EXTRA_KEY_SCREEN_NAME", "Settings");
+                    bundle.putBoolean("EXTRA_KEY_IS_REQUEST_LOCATION_IN_EEA", isRequestLocationInEea);
                     Fragment settingsFragment = new SettingsFragment();
-                    settingsFragment.setArguments(bundle2);
-                    beginTransaction.add(R.id.fragmentContainer, settingsFragment, mainActivity.settingsTag);
+                    settingsFragment.setArguments(bundle);
+                    addTransaction.add(R.id.fragmentContainer, settingsFragment, mainActivity.settingsTag);
                 }
-                beginTransaction.commit();
+                addTransaction.commit();
                 // Runs the add right away, so the fragment under settingsTag is in the manager
                 // before the second transaction refers to that tag.
                 mainActivity.getSupportFragmentManager()
                         .executePendingTransactions();
-                FragmentManager fragmentManager2 = mainActivity.getSupportFragmentManager();
-                if (fragmentManager2 == null) {
-                    throw null;
-                }
-                FragmentTransaction beginTransaction2 = fragmentManager2.beginTransaction();
-                Preconditions.checkNotNull(beginTransaction2, "supportFragmentManager.beginTransaction()");
+                FragmentTransaction showTransaction = fragmentManager.beginTransaction();
+                Preconditions.checkNotNull(showTransaction, "supportFragmentManager.beginTransaction()");
                 // Both calls share one transaction: other fragments are removed and settings shown
                 // in a single commit.
-                mainActivity.removeFragments(beginTransaction2);
-                mainActivity.showFragment(beginTransaction2, mainActivity.settingsTag);
-                beginTransaction2.commit();
+                mainActivity.removeFragments(showTransaction);
+                mainActivity.showFragment(showTransaction, mainActivity.settingsTag);
+                showTransaction.commit();
                 mainActivity.getSupportFragmentManager()
                         .executePendingTransactions();
 
                 // With settings shown, the FAB shows the back icon and the bottom bar has no
                 // navigation icon.
-                FloatingActionButton floatingActionButton = (FloatingActionButton) mainActivity.findViewById(
+                FloatingActionButton floatingActionButton = mainActivity.findViewById(
                         R.id.fabButton);
                 floatingActionButton.setImageDrawable(mainActivity.getResources()
                         .getDrawable(R.drawable.ic_back));
-                BottomAppBar bottomAppBar = (BottomAppBar) mainActivity.findViewById(R.id.bottomAppBar);
+                BottomAppBar bottomAppBar = mainActivity.findViewById(R.id.bottomAppBar);
                 Preconditions.checkNotNull(bottomAppBar, "bottomAppBar");
                 bottomAppBar.setNavigationIcon(null);
             }
@@ -146,9 +139,8 @@ public final class SettingsBottomSheetFragment extends BottomSheetDialogFragment
     public void onDestroyView() {
         // The cache is cleared after super.onDestroyView, on every destroy.
         super.onDestroyView();
-        HashMap hashMap = this.savedViews;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.savedViews != null) {
+            this.savedViews.clear();
         }
     }
 
@@ -160,24 +152,24 @@ public final class SettingsBottomSheetFragment extends BottomSheetDialogFragment
         }
         super.onViewCreated(view, savedInstanceState);
         int id = R.id.settingsButton;
-        View view2;
+        View settingsButton;
         if (this.savedViews == null) {
             this.savedViews = new HashMap();
         }
         // A cached view is reused. Otherwise it is looked up in getView(); if getView() is null,
-        // nothing is cached and view2 stays null.
-        View view3 = (View) this.savedViews.get(id);
-        if (view3 == null) {
-            view2 = getView();
-            if (view2 == null) {
-                view2 = view3;
+        // nothing is cached and settingsButton stays null.
+        View cachedView = (View) this.savedViews.get(id);
+        if (cachedView == null) {
+            settingsButton = getView();
+            if (settingsButton == null) {
+                settingsButton = cachedView;
             } else {
-                view2 = view2.findViewById(id);
-                this.savedViews.put(id, view2);
+                settingsButton = settingsButton.findViewById(id);
+                this.savedViews.put(id, settingsButton);
             }
         } else {
-            view2 = view3;
+            settingsButton = cachedView;
         }
-        ((ConstraintLayout) view2).setOnClickListener(this);
+        settingsButton.setOnClickListener(this);
     }
 }
