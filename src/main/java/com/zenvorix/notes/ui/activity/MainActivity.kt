@@ -188,7 +188,7 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
         supportFragmentManager.findFragmentByTag(allNotesTag)?.also {
             if (it.isVisible) {
                 it as NotesFragment
-                // tracker is nullable, so there may be no selection to clear.
+                // selectionTracker is nullable, so there may be no selection to clear.
                 it.selectionTracker?.clearSelection()
             }
         }
@@ -214,10 +214,10 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
         supportFragmentManager.findFragmentByTag(addNoteTag)?.also {
             if (it.isVisible) {
                 it as AddNoteFragment
-                val t = it.mPresenter
+                val presenter = it.mPresenter
                 val title = it.requireView().findViewById<AppCompatEditText>(R.id.enterTitleEditText).text.toString()
                 val newNote = it.requireView().findViewById<AppCompatEditText>(R.id.enterNoteRichEditText).text.toString()
-                t.save(title, newNote)
+                presenter.save(title, newNote)
                 return
             }
         }
@@ -262,10 +262,10 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
             supportFragmentManager.findFragmentByTag(addNoteTag)?.also {
                 if (it.isVisible) {
                     it as AddNoteFragment
-                    val t = it.mPresenter
+                    val presenter = it.mPresenter
                     val title = it.requireView().findViewById<AppCompatEditText>(R.id.enterTitleEditText).text.toString()
                     val newNote = it.requireView().findViewById<AppCompatEditText>(R.id.enterNoteRichEditText).text.toString()
-                    t.save(title, newNote)
+                    presenter.save(title, newNote)
                     return
                 }
             }
@@ -273,14 +273,14 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
             supportFragmentManager.findFragmentByTag(editNoteTag)?.also {
                 if (it.isVisible) {
                     it as EditNoteFragment
-                    val t = it.mPresenter
+                    val presenter = it.mPresenter
                     val title = it.requireView().findViewById<AppCompatEditText>(R.id.enterTitleEditText).text.toString()
                     val note = it.requireView().findViewById<AppCompatEditText>(R.id.enterNoteRichEditText).text.toString()
                     // The edit screen saves through the use case under the note id held by its
                     // presenter.
-                    val updateRequest = UpdateRequest(t.noteId, title, note)
+                    val updateRequest = UpdateRequest(presenter.noteId, title, note)
                     val saveCallback = SaveCallback()
-                    t.saveNoteUseCase.execute(updateRequest, saveCallback)
+                    presenter.saveNoteUseCase.execute(updateRequest, saveCallback)
                     return
                 }
             }
@@ -388,7 +388,7 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
 
     companion object {
 
-        private const val NO_EXTRAS = "1"
+        private const val NON_PERSONALIZED = "1"
 
         /**
          * The activity is passed in explicitly because the companion has no instance of its own.
@@ -403,7 +403,7 @@ class MainActivity : BaseActivity(), BaseView, MainView, View.OnClickListener {
 
                 // The "npa" extra is attached to the AdMob adapter only for non-personalized
                 // requests.
-                extras.putString("npa", NO_EXTRAS)
+                extras.putString("npa", NON_PERSONALIZED)
 
                 adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
             }
