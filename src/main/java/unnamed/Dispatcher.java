@@ -41,7 +41,7 @@ public final class Dispatcher {
       }
     }
     // Promoted calls are collected here and executed after the lock is released.
-    ArrayList list = new ArrayList<>();
+    ArrayList<Call.AsyncCall> list = new ArrayList<>();
     synchronized (this) {
       // Move ready calls to the running queue while there is capacity.
       Iterator<Call.AsyncCall> iterator = readyAsyncCalls.iterator();
@@ -60,14 +60,11 @@ public final class Dispatcher {
         list.add(asyncCall);
         this.runningAsyncCalls.add(asyncCall);
       }
-      synchronized (this) {
-        int runningCount = this.runningAsyncCalls.size() + runningSyncCalls.size();
-      }
     }
     int size = list.size();
     int i = 0;
     while (i < size) {
-      Call.AsyncCall asyncCall = (Call.AsyncCall) list.get(i);
+      Call.AsyncCall asyncCall = list.get(i);
       ExecutorService executor;
       synchronized (this) {
         // Created lazily under the lock. There are no core threads, the maximum is unbounded and
@@ -82,22 +79,18 @@ public final class Dispatcher {
         throw null;
       }
       try {
-        try {
-          executor.execute(asyncCall);
-        } catch (RejectedExecutionException e) {
-          InterruptedIOException ioException = new InterruptedIOException("executor rejected");
-          ioException.initCause(e);
-          // A rejected call is no longer running; it fails with the rejection.
-          synchronized (this) {
-            this.runningAsyncCalls.remove(asyncCall);
-          }
-          asyncCall.onFailure(ioException);
+        executor.execute(asyncCall);
+      } catch (RejectedExecutionException e) {
+        InterruptedIOException ioException = new InterruptedIOException("executor rejected");
+        ioException.initCause(e);
+        // A rejected call is no longer running; it fails with the rejection.
+        synchronized (this) {
+          this.runningAsyncCalls.remove(asyncCall);
         }
-        // i advances once execute has accepted or rejected the call.
-        i++;
-      } catch (Throwable e) {
-        throw e;
+        asyncCall.onFailure(ioException);
       }
+      // i advances once execute has accepted or rejected the call.
+      i++;
     }
   }
 }
