@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Implementations answer three separate questions about one Item.
+ * Implementations answer three separate questions about one note.
  */
 public interface ItemPredicate {
 
